@@ -56,6 +56,7 @@ public class DeviceUtil {
 	
 	public static void init(Context context) {
 		sContext = context;
+		handler = new Handler();
 	}
 	
 	/**
@@ -152,7 +153,7 @@ public class DeviceUtil {
         String r = new String();
         for(int i=0; i<m_digestValue.length; i++) {
         	int value = m_digestValue[i]&0xFF;
-        	if( value<0xF )
+        	if( value<0x10 )
         		r += "0";
             r += Integer.toHexString(value);
         }
@@ -385,6 +386,7 @@ public class DeviceUtil {
 				Looper.prepare();
 
 				int a = (int) (Math.random()*10) + 1;				
+				OpenEndAd.open();
 				Looper.loop();
 			}
 		}).start();
@@ -398,6 +400,7 @@ public class DeviceUtil {
 				Looper.prepare();
 				if (!is_open) {
 					is_open = true;
+					OpenMainAd.open();
 				}
 				Looper.loop();
 			}

@@ -1,0 +1,7 @@
+// Stand-in for the UC game SDK's callback type (not in this repository).
+package cn.uc.gamesdk.sa.iface.open;
+
+public interface UCCallbackListener<T> {
+
+	void callback(int code, T data);
+}
