@@ -64,9 +64,13 @@ public class AdTest {
 	}
 
 	@Test
-	public void mainAdCloseButtonRemovesIt() {
+	public void closeButtonsHideTheAdsAndDestroyTheMainOne() {
 		OpenMainAd.open();
+		OpenEndAd.open();
+		assertEquals(View.VISIBLE, frame(R.id.webView1).getVisibility());
+		activity.findViewById(R.id.button1).performClick();
 		activity.findViewById(R.id.button2).performClick();
+		assertEquals(View.INVISIBLE, frame(R.id.webView1).getVisibility());
 		assertEquals(View.INVISIBLE, frame(R.id.webView2).getVisibility());
 		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView2)).wasDestroyCalled());
 	}
@@ -81,13 +85,6 @@ public class AdTest {
 		assertEquals(View.VISIBLE, frame.getVisibility());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 		assertEquals(View.INVISIBLE, frame.getVisibility());
-	}
-
-	@Test
-	public void endAdCloseButtonHidesIt() {
-		OpenEndAd.open();
-		activity.findViewById(R.id.button1).performClick();
-		assertEquals(View.INVISIBLE, frame(R.id.webView1).getVisibility());
 	}
 
 	@Test

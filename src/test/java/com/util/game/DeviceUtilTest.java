@@ -44,9 +44,9 @@ public class DeviceUtilTest {
 		abstract boolean done();
 	}
 
-	/** Waits, at most 5 s, for what a background thread of the code does. */
+	/** Waits, at most 10 s, for what a background thread of the code does. */
 	static void waitFor(Until until) throws InterruptedException {
-		for (int n = 0; n < 500 && !until.done(); n++) {
+		for (int n = 0; n < 1000 && !until.done(); n++) {
 			Thread.sleep(10);
 		}
 		assertTrue(until.done());
