@@ -246,6 +246,7 @@ public class DeviceUtil {
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				sContext.startActivity(it);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

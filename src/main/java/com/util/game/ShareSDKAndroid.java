@@ -41,6 +41,7 @@ public class ShareSDKAndroid {
 				}
 				Log.i("xxxx","share end!");
 				
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
