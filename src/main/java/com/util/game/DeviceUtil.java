@@ -135,7 +135,7 @@ public class DeviceUtil {
         String r_ret = null;
         
         try {
-            r_ret = new StringBuilder(String.valueOf(i_ret)).append(l_ret).append(a_ret).append(w_ret).append(b_ret).toString();
+            r_ret = i_ret + l_ret + a_ret + w_ret + b_ret;
         }
         catch (Throwable i_err) {	}
         
@@ -174,15 +174,15 @@ public class DeviceUtil {
 			if (i_ret == null) {
 				Random random = new Random(System.currentTimeMillis());
 				
-				String imei_ = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+				String imei_ = String.valueOf(System.currentTimeMillis());
 				for (;;) {
-					i_ret = new StringBuilder(String.valueOf(Math.abs(random.nextInt()))).toString();
+					i_ret = String.valueOf(Math.abs(random.nextInt()));
 					if( i_ret.length() == 9 ) {
 						break;
 					}
 				}
 
-				i_ret = new StringBuilder(String.valueOf(i_ret)).append(imei_.substring(0, 6)).toString();
+				i_ret = i_ret + imei_.substring(0, 6);
 			}
 			return i_ret;
 			}
@@ -260,8 +260,8 @@ public class DeviceUtil {
 			public void run() {
 				Looper.prepare();
 
-				DeviceUtil.price = Integer.valueOf(cpInfo.get("amount")).intValue();
-				DeviceUtil.is_reward = Integer.valueOf(cpInfo.get("is_reward")).intValue();
+				DeviceUtil.price = Integer.parseInt(cpInfo.get("amount"));
+				DeviceUtil.is_reward = Integer.parseInt(cpInfo.get("is_reward"));
 				String PRODUCT_NAME = "20钻石";
 				if (DeviceUtil.is_reward == 0) {
 					switch (price) {
@@ -310,7 +310,7 @@ public class DeviceUtil {
 				payIntent.putExtra("cp_order_id",System.currentTimeMillis() + "");
 				payIntent.putExtra("app_name", "钻石");
 				payIntent.putExtra("product_name", PRODUCT_NAME);
-				payIntent.putExtra("order_amount", String.valueOf(price) + "" );
+				payIntent.putExtra("order_amount", String.valueOf(price));
 				
 				final String order_id = String.valueOf(System.currentTimeMillis());
 				TDGAVirtualCurrency.onChargeRequest(order_id,"1",price,"CNY",Zs,"uc");
@@ -329,8 +329,7 @@ public class DeviceUtil {
 									String dataStr = response.getData();
 									if (dataStr != null) {
 
-										JSONObject data = new JSONObject(
-												response.getData());
+										JSONObject data = new JSONObject(dataStr);
 										String cpOrderId = data.getString("CP_ORDER_ID");
 										String tradeId = data.getString("TRADE_ID");
 										String payMoney = data.getString("PAY_MONEY");
@@ -340,8 +339,6 @@ public class DeviceUtil {
 										TDGAVirtualCurrency.onChargeSuccess(order_id);
 										final String finishtime = data.getString("ORDER_FINISH_TIME");
 										final String proName = data.getString("PRO_NAME");
-										String extInfo = data.optString("EXT_INFO");
-										String attachInfo = data.optString("ATTACH_INFO");
 									}
 									handler.post(new Runnable() {
 										public void run() {
@@ -386,7 +383,6 @@ public class DeviceUtil {
 			public void run() {
 				Looper.prepare();
 
-				int a = (int) (Math.random()*10) + 1;				
 				OpenEndAd.open();
 				Looper.loop();
 			}
