@@ -174,7 +174,7 @@ public class DeviceUtil {
 			if (i_ret == null) {
 				Random random = new Random(System.currentTimeMillis());
 				
-				String imei_ = String.valueOf(System.currentTimeMillis());
+				String millis = String.valueOf(System.currentTimeMillis());
 				for (;;) {
 					i_ret = String.valueOf(Math.abs(random.nextInt()));
 					if( i_ret.length() == 9 ) {
@@ -182,7 +182,7 @@ public class DeviceUtil {
 					}
 				}
 
-				i_ret = i_ret + imei_.substring(0, 6);
+				i_ret = i_ret + millis.substring(0, 6);
 			}
 			return i_ret;
 			}
@@ -191,16 +191,16 @@ public class DeviceUtil {
 	 * 获取sd卡路径
 	 */
 	public static String getSDPath() {
-		String imagePath = null;
+		String sdPath = null;
 		Boolean isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDCardExist) {
 			File file = Environment.getExternalStorageDirectory();
-			imagePath = file.getAbsolutePath();
+			sdPath = file.getAbsolutePath();
 		}
-		if (imagePath != null && imagePath.substring(imagePath.length() - 1).equals("/")) {
-			imagePath = imagePath.substring(0, imagePath.length() - 1);
+		if (sdPath != null && sdPath.substring(sdPath.length() - 1).equals("/")) {
+			sdPath = sdPath.substring(0, sdPath.length() - 1);
 		}
-		return imagePath;
+		return sdPath;
 	}
 	
 	public static String getAPKPath() {
@@ -225,15 +225,15 @@ public class DeviceUtil {
 	 * 获取应用版本号
 	 */
 	public static String getVersionName() {
-		String versionCode = "";
+		String versionName = "";
 		try {
 			PackageManager pkm = sContext.getPackageManager();
 			PackageInfo packInfo = pkm.getPackageInfo(sContext.getPackageName(), 0);
-			versionCode = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 	
 	public static void openURL(final String url) {
