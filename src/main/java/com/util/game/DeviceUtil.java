@@ -93,7 +93,7 @@ public class DeviceUtil {
         String l_ret = null;
         
         try {
-            // "35" followed by one digit per build field, 13 digits in all
+            // "35" followed by one digit for each of 13 build fields
             l_ret = "35"+
                         Build.BOARD.length()%10
                         +Build.BRAND.length()%10
@@ -192,7 +192,7 @@ public class DeviceUtil {
 	 */
 	public static String getSDPath() {
 		String sdPath = null;
-		Boolean isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		boolean isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDCardExist) {
 			File file = Environment.getExternalStorageDirectory();
 			sdPath = file.getAbsolutePath();
